@@ -200,6 +200,19 @@ public class SCalendar extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Read on every resume, so that a purchase made in Premium2 opens the extras.
+        Cursor cursor = db.query("PREM", null, null, null, null, null, null);
+        // Only the first PREM row is read. Its column 1 is the pro flag.
+        if (cursor.moveToFirst()){
+            pro=cursor.getInt(1);
+
+        }
+        cursor.close();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -221,13 +234,6 @@ public class SCalendar extends Fragment {
         dbs = new DB(getActivity());
 
         db = dbs.getWritableDatabase();
-        Cursor cursor = db.query("PREM", null, null, null, null, null, null);
-        // Only the first PREM row is read. Its column 1 is the pro flag.
-        if (cursor.moveToFirst()){
-            pro=cursor.getInt(1);
-
-        }
-        cursor.close();
 
 
         month = Calendar.getInstance();
@@ -1510,7 +1516,8 @@ public class SCalendar extends Fragment {
         load();
 
         // Fills the fields and items_sex from the stored row for this date and girl, then redraws
-        // the dialog.
+        // the dialog. With no girl stored, there is nothing to fill.
+        if (gr == null) { d_sex.dismiss(); return; }
         load_data(c, gr.id);
 
     }
@@ -1547,8 +1554,9 @@ public class SCalendar extends Fragment {
 
         } else {
 
-            // With no girls stored, the picker dialog is closed and gr keeps its previous value.
-            ad_list.dismiss();
+            // With no girls stored, the picker dialog, if open, is closed and gr keeps its
+            // previous value.
+            if (ad_list != null) ad_list.dismiss();
 
             Toast.makeText(this.getActivity(), getString(R.string.please_add_girl), Toast.LENGTH_LONG).show();
         }

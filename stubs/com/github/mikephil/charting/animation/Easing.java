@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart, which no registry here serves; a chart is a renderer, not rebuilt.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+    public enum EasingOption { EaseInOutQuad }
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart, which no registry here serves; a chart is a renderer, not rebuilt.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition { BOTTOM }
+
+    public void setPosition(XAxisPosition position) {
+    }
+}

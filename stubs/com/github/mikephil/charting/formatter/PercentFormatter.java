@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart, which no registry here serves; a chart is a renderer, not rebuilt.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+/** Shows a value as a percentage with one decimal. */
+public class PercentFormatter implements IValueFormatter {
+
+    @Override
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+        return String.format("%.1f %%", value);
+    }
+}
