@@ -82,9 +82,10 @@ public class SexAdapter extends RecyclerView.Adapter<SexAdapter.SexHolder> {
         SexHolder(View itemView) {
             super(itemView);
             icon = (ImageView) itemView.findViewById(R.id.icon);
-            minus = (ImageView) itemView.findViewById(R.id.minus);
-            plus = (ImageView) itemView.findViewById(R.id.plus);
-            name = (TextView) itemView.findViewById(R.id.name);
+            // Not plus, minus and name: the day dialog looks those up for its own views.
+            minus = (ImageView) itemView.findViewById(R.id.less);
+            plus = (ImageView) itemView.findViewById(R.id.more);
+            name = (TextView) itemView.findViewById(R.id.title);
             count = (TextView) itemView.findViewById(R.id.count);
         }
     }
