@@ -9,6 +9,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -45,6 +46,21 @@ class Ui {
         ContentValues cv = new ContentValues();
         cv.put("VID", 1);
         db().update("PREM", cv, null, null);
+    }
+
+    /** A day as the day dialog stores it. */
+    static void logDay(String date, int girl, String vid, int canc, int rate, int prot, int org, String places) {
+        ContentValues cv = new ContentValues();
+        cv.put("DAT", date);
+        cv.put("ID_GIRL", girl);
+        cv.put("VID", vid);
+        cv.put("CANC", canc);
+        cv.put("RATE", rate);
+        cv.put("PROTECT", prot);
+        cv.put("ORG", org);
+        cv.put("NMESTO", places);
+        cv.put("NOTE", "");
+        db().insert("CALENDAR", null, cv);
     }
 
     static Dialog dialog() {
@@ -112,6 +128,12 @@ class Ui {
 
     static String string(String sql) {
         return DatabaseUtils.stringForQuery(db(), sql, null);
+    }
+
+    /** A row of the latest dialog's list of girls. */
+    static View girl(int position) {
+        RecyclerView list = (RecyclerView) dialog().findViewById(R.id.list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Shows the month of the calendar through its title's date picker. */
