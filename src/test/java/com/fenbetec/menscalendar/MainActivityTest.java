@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,8 @@ public class MainActivityTest {
         assertEquals("Everybody", text(activity, R.id.name));
         assertEquals("No description", text(activity, R.id.descr));
         assertEquals(DateFormat.format("MMMM yyyy", new Date()).toString(), text(activity, R.id.date));
-        assertEquals("" + DateFormat.format("d", new Date()), cell(activity.calendar.gridview, Integer.parseInt("" + DateFormat.format("d", new Date()))).getTag());
+        TextView today = (TextView) cell(activity.calendar.gridview, Integer.parseInt("" + DateFormat.format("d", new Date()))).findViewById(R.id.date);
+        assertEquals(activity.getResources().getColor(R.color.today), today.getCurrentTextColor());
         assertEquals(3, ((TabLayout) activity.findViewById(R.id.tabs)).getTabCount());
     }
 

@@ -49,15 +49,19 @@ public class StatisticaTest {
         logDay(y + "03-01", anna, "[{\"id\":2,\"count\":3}]", 0, 2, 1, 2, "[0]");
     }
 
-    /** Turns to the statistics page and picks a year of its picker. */
-    private void showYear(int choice) {
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).select();
+    private void tab(int position) {
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(position).select();
         idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof Statistica) {
                 page = fragment.getView();
             }
         }
+    }
+
+    /** Turns to the statistics page and picks a year of its picker. */
+    private void showYear(int choice) {
+        tab(2);
         tap(page.findViewById(R.id.select));
         choose(choice);
     }
@@ -108,12 +112,15 @@ public class StatisticaTest {
     }
 
     @Test
-    public void aGirlsYear() {
+    public void aGirlsYearRecountsWhenThePageShows() {
         logLastYear();
+        showYear(1);
+        assertEquals("Total: 1 times", text(page, R.id.total));
+
+        tab(1);
         tap(activity.findViewById(R.id.header));
         tap(girl(1));
-        showYear(1);
-
+        tab(2);
         assertEquals("Total: 6 times", text(page, R.id.total));
         assertEquals("Rejected 1 times (33%)", text(page, R.id.canc));
         assertEquals("Liked it 100%", text(page, R.id.like));
