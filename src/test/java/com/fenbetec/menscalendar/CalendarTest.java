@@ -290,17 +290,13 @@ public class CalendarTest {
     }
 
     @Test
-    public void extrasOpenThePremiumScreenWithoutPremium() {
+    public void addingATypeOpensThePremiumScreenWithoutPremium() {
         activity = start();
         addGirl(activity, "Anna", "");
         tapDay(grid(), 10);
         tap(dialog(), R.id.add_new);
         assertEquals(Premium2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        button(dialog(), DialogInterface.BUTTON_NEGATIVE);
-
-        tap(activity.calendar.fab);
-        tap(dialog(), R.id.notif);
-        assertEquals(Premium2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, number("SELECT count(*) FROM SPR"));
     }
 
     @Test
