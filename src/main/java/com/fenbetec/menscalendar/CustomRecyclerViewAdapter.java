@@ -94,6 +94,7 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             if (sp.getInt("select", 0) == 0) {
 
                 ((ItemViewHolder) holder).date2.setText(mObject.date);
+                ((ItemViewHolder) holder).date2.setVisibility(View.VISIBLE);
                 ((ItemViewHolder) holder).ll_girl.setVisibility(View.VISIBLE);
                 ((ItemViewHolder) holder).date.setVisibility(View.GONE);
                 // ava_girl.get must not return null here, or this line throws.

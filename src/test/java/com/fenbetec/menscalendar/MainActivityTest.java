@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,7 +35,7 @@ public class MainActivityTest {
 
     private MainActivity activity;
 
-    /** The texts of every row of the log list, as its page binds them. */
+    /** The texts of every row of the log list, as its page lays it out. */
     private String log() {
         RecyclerView list = null;
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
@@ -42,14 +43,8 @@ public class MainActivityTest {
                 list = (RecyclerView) page.getView();
             }
         }
-        RecyclerView.Adapter adapter = list.getAdapter();
-        StringBuilder rows = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(row, i);
-            rows.append(texts(row.itemView));
-        }
-        return rows.toString();
+        assertEquals(list.getAdapter().getItemCount(), list.getChildCount());
+        return texts(list);
     }
 
     @Test
@@ -150,6 +145,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void logListOfTwoGirls() {
         activity = start();
         int anna = addGirl(activity, "Anna", "");
@@ -158,20 +154,21 @@ public class MainActivityTest {
         logDay("2026-03-20", bella, "[]", 1, 2, 2, 2, "[0]");
         logDay("2026-04-02", anna, "[{\"id\":1,\"count\":1}]", 0, 1, 1, 1, "[5,0]");
         tap(activity.findViewById(R.id.header));
-        tap(girl(0));
+        tap(girl(1));
 
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
         idle();
+        assertEquals("April 2026\n2 April 2026\nVaginal\nx 1\nSofa\nBedroom\n"
+                + "March 2026\n10 March 2026\nx 2\nVaginal\nx 2\nBathroom\n", log());
+
+        // The rows bound for Anna alone are bound again for everybody, each with its date.
+        tap(activity.findViewById(R.id.header));
+        tap(girl(0));
         assertEquals("April 2026\n"
                 + "Anna\n2 April 2026\nVaginal\nx 1\nSofa\nBedroom\n"
                 + "March 2026\n"
                 + "Bella\n20 March 2026\nRejected\n"
                 + "Anna\n10 March 2026\nx 2\nVaginal\nx 2\nBathroom\n", log());
-
-        tap(activity.findViewById(R.id.header));
-        tap(girl(1));
-        assertEquals("April 2026\n2 April 2026\nVaginal\nx 1\nSofa\nBedroom\n"
-                + "March 2026\n10 March 2026\nx 2\nVaginal\nx 2\nBathroom\n", log());
     }
 
     @Test
