@@ -70,10 +70,11 @@ public class SCalendar extends Fragment {
 
     /**
      * The same formatter both writes and parses DAT as yyyy-MM-dd. That is the text SQLite's
-     * date() returns, so date(DAT)=? and BETWEEN compare equal strings. setCalendar is called
-     * before each use, and parse runs with whatever calendar was set last.
+     * date() returns, so date(DAT)=? and BETWEEN compare equal strings; Locale.US keeps its digits
+     * ASCII in every locale. setCalendar is called before each use, and parse runs with whatever
+     * calendar was set last.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     public AlertDialog ad_list;
 
     public SharedPreferences sp;
@@ -193,6 +194,7 @@ public class SCalendar extends Fragment {
 
 
             }
+            c.close();
 
         } else {
             rec=null;
@@ -317,8 +319,8 @@ public class SCalendar extends Fragment {
 
 
    fab = (FloatingActionButton) v.findViewById(R.id.fab);
-        // Reads with default -1, so the FAB is hidden only when "select" was stored as exactly 0.
-        if (sp.getInt("select",-1)==0){
+        // Hidden while nobody is chosen ("select" 0 or not yet stored), as rec is null then.
+        if (sp.getInt("select",0)==0){
             fab.hide();
         }else {
             fab.show();
@@ -660,6 +662,7 @@ public class SCalendar extends Fragment {
 
 
                             }
+                            cursor.close();
                             refreshDialogCalendar();
 
                             fill_data_dialog_calendar(month);
@@ -681,12 +684,12 @@ public class SCalendar extends Fragment {
                 previous.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
-                        // January wraps back to December of the previous year on day 1. Other
-                        // months only step the MONTH field back by one.
+                        // January wraps back to December of the previous year. Every step lands on
+                        // day 1, so a shorter month is never skipped.
                         if (month.get(Calendar.MONTH) == month.getActualMinimum(Calendar.MONTH)) {
                             month.set((month.get(Calendar.YEAR) - 1), month.getActualMaximum(Calendar.MONTH), 1);
                         } else {
-                            month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
+                            month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) - 1, 1);
                         }
                         refreshDialogCalendar();
                         fill_data_dialog_calendar(month);
@@ -703,7 +706,7 @@ public class SCalendar extends Fragment {
                         if (month.get(Calendar.MONTH) == month.getActualMaximum(Calendar.MONTH)) {
                             month.set((month.get(Calendar.YEAR) + 1), month.getActualMinimum(Calendar.MONTH), 1);
                         } else {
-                            month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
+                            month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, 1);
                         }
                         refreshDialogCalendar();
                         fill_data_dialog_calendar(month);
@@ -762,7 +765,7 @@ public class SCalendar extends Fragment {
                 if (month.get(Calendar.MONTH) == month.getActualMinimum(Calendar.MONTH)) {
                     month.set((month.get(Calendar.YEAR) - 1), month.getActualMaximum(Calendar.MONTH), 1);
                 } else {
-                    month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
+                    month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) - 1, 1);
                 }
                refreshCalendar();
                 fill_data_calendar(month);
@@ -778,7 +781,7 @@ public class SCalendar extends Fragment {
                 if (month.get(Calendar.MONTH) == month.getActualMaximum(Calendar.MONTH)) {
                     month.set((month.get(Calendar.YEAR) + 1), month.getActualMinimum(Calendar.MONTH), 1);
                 } else {
-                    month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
+                    month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, 1);
                 }
                refreshCalendar();
                fill_data_calendar(month);
@@ -909,6 +912,7 @@ public class SCalendar extends Fragment {
             canc = 0;
             note = "";
         }
+        cursor.close();
 
 
         items_sex.clear();
@@ -1258,10 +1262,11 @@ public class SCalendar extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         db.delete("SPR", "id=" + id_sex, null);
 
-                        // Rewrites every stored "id":N reference for the deleted type to "id":0
-                        // inside the VID JSON. fill_data_calendar ignores entries with id 0, so
-                        // days that only held the deleted type no longer count.
-                        db.execSQL("UPDATE CALENDAR SET VID = replace( VID, '\"id\":" + id_sex + "', '\"id\":" + 0 + "');");
+                        // Rewrites every stored "id":N, reference for the deleted type to "id":0,
+                        // inside the VID JSON; the comma keeps "id":21 whole when 2 goes.
+                        // fill_data_calendar ignores entries with id 0, so days that only held
+                        // the deleted type no longer count.
+                        db.execSQL("UPDATE CALENDAR SET VID = replace( VID, '\"id\":" + id_sex + ",', '\"id\":" + 0 + ",');");
                         load_data(c, gr.id);
                         adapter_sex.notifyDataSetChanged();
                     }
@@ -1692,6 +1697,7 @@ public class SCalendar extends Fragment {
 
             } while (cursor.moveToPrevious());
         }
+        cursor.close();
 
         // Twenty projected cycles are chained from the start of the latest recorded period. With a
         // 28-day cycle that covers about 560 days after it. Months before that start get no

@@ -55,6 +55,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.joda.time.DateTime;
@@ -73,7 +74,7 @@ public class Statistica extends Fragment {
     private SQLiteDatabase db;
     private DB dbs;
     int girl_count;
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     private BarChart barchart;
     private Legend l;
 
@@ -235,6 +236,14 @@ public class Statistica extends Fragment {
         mChart.getLegend().setEnabled(false);
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView opens the database again; until then db is null, as before the first view.
+        dbs.close();
+        db = null;
     }
 
     void counting(int y){
@@ -426,7 +435,7 @@ public class Statistica extends Fragment {
         int daysBetween = Days.daysBetween(new DateTime(first_day), new DateTime(ltoday)).getDays();
 
         try {
-            ((TextView) root.findViewById(R.id.aver)).setText(String.format(getString(R.string.average), Math.round(daysBetween / (float) (total - canc))));
+            ((TextView) root.findViewById(R.id.aver)).setText(String.format(getString(R.string.average), total == canc ? 0 : Math.round(daysBetween / (float) (total - canc))));
         }catch (Exception e){
             ((TextView) root.findViewById(R.id.aver)).setText(String.format(getString(R.string.average), 0));
         }

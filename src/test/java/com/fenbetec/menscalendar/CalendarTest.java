@@ -19,7 +19,10 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 import static com.fenbetec.menscalendar.Ui.*;
 import static org.junit.Assert.assertEquals;
@@ -59,6 +62,14 @@ public class CalendarTest {
         tap(activity.findViewById(R.id.back));
         assertEquals("December 2026", text(activity, R.id.date));
         assertEquals("31", grid().getAdapter().getItem(32));
+
+        // Opened on the 31st, a step still lands on the month beside it, though that is shorter.
+        activity.calendar.month.set(2027, Calendar.JANUARY, 31);
+        tap(activity.findViewById(R.id.next));
+        assertEquals("February 2027", text(activity, R.id.date));
+        activity.calendar.month.set(2027, Calendar.MARCH, 31);
+        tap(activity.findViewById(R.id.back));
+        assertEquals("February 2027", text(activity, R.id.date));
     }
 
     @Test
@@ -222,13 +233,31 @@ public class CalendarTest {
         assertEquals(Color.TRANSPARENT, colour(29));
         assertEquals(colour("p_period"), colour(31));
         assertEquals(colour("ovul"), colour(16));
+
+        activity.calendar.month.set(2027, Calendar.JANUARY, 31);
+        tap(activity.calendar.fab);
+        tap(dialog(), R.id.next);
+        assertEquals("February 2027", text(dialog(), R.id.date));
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void logADayWhereDigitsAreArabic() {
+        activity = start();
+        addGirl(activity, "Anna", "");
+        showMonth(activity, 2026, 2);
+        tapDay(grid(), 10);
+        tap(row(dialog(), 0).findViewById(R.id.more));
+        ok();
+        assertEquals("2026-03-10", string("SELECT DAT FROM CALENDAR"));
+        assertNotNull(((ImageView) cell(grid(), 10).findViewById(R.id.icon)).getDrawable());
     }
 
     @Test
     public void addEditAndDeleteSexTypesWithPremium() {
         premium();
         activity = start();
-        addGirl(activity, "Anna", "");
+        int anna = addGirl(activity, "Anna", "");
         tapDay(grid(), 10);
         Dialog day = dialog();
 
@@ -250,16 +279,25 @@ public class CalendarTest {
         assertEquals(View.GONE, ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
         button(dialog(), DialogInterface.BUTTON_NEGATIVE);
 
+        ContentValues hug = new ContentValues();
+        hug.put("id", 21);
+        hug.put("NAME", "Hug");
+        hug.put("ID_ICON", 1);
+        db().insert("SPR", null, hug);
+        logDay("2026-01-05", anna, "[{\"id\":2,\"count\":1},{\"id\":21,\"count\":1}]", 0, 2, 2, 2, "[0]");
         tap(row(day, 1).findViewById(R.id.title));
         button(dialog(), DialogInterface.BUTTON_NEUTRAL);
-        assertEquals(1, number("SELECT count(*) FROM SPR"));
-        assertEquals(1, ((RecyclerView) day.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals(2, number("SELECT count(*) FROM SPR"));
+        assertEquals(2, ((RecyclerView) day.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        assertEquals("[{\"id\":0,\"count\":1},{\"id\":21,\"count\":1}]", string("SELECT VID FROM CALENDAR"));
     }
 
     @Test
     public void notificationSettingsWithPremium() {
         premium();
         activity = start();
+        // Nobody chosen yet: no girl's period to mark or to be told of.
+        assertEquals(View.GONE, activity.calendar.fab.getVisibility());
         addGirl(activity, "Anna", "");
         tap(activity.calendar.fab);
         Dialog marks = dialog();

@@ -13,6 +13,7 @@ import com.github.mikephil.charting.data.PieEntry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -144,5 +145,15 @@ public class StatisticaTest {
         assertEquals(View.GONE, page.findViewById(R.id.data).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.rl).getVisibility());
         assertFalse(((BarChart) page.findViewById(R.id.chart2)).getLegend().isEnabled());
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void aYearWhereDigitsAreArabic() {
+        activity = start();
+        anna = addGirl(activity, "Anna", "");
+        logDay(year + "-01-01", anna, "[{\"id\":1,\"count\":1}]", 0, 2, 2, 2, "[0]");
+        tab(2);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.data).getVisibility());
     }
 }
