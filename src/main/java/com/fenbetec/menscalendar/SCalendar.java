@@ -1565,7 +1565,7 @@ public class SCalendar extends Fragment {
 
             Toast.makeText(this.getActivity(), getString(R.string.please_add_girl), Toast.LENGTH_LONG).show();
         }
-
+        c.close();
 
     }
 
