@@ -17,8 +17,8 @@ public class CustomList extends ArrayAdapter<String> {
     private final Integer[] imageId;
     private final Boolean[] chek;
 
-    public CustomList(Context context, String[] web, Integer[] imageId, Boolean[] chek) {
-        super(context, R.layout.item_place, R.id.text_list, web);
+    public CustomList(Context context, String[] mesto_names, Integer[] imageId, Boolean[] chek) {
+        super(context, R.layout.item_place, R.id.text_list, mesto_names);
         this.imageId = imageId;
         this.chek = chek;
     }

@@ -34,7 +34,7 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_ITEM = 1;
     private final SharedPreferences sp;
-    private final String[] web;
+    private final String[] mesto_names;
     ArrayList<Integer> arr_mesto;
     private static final String TAG = CustomRecyclerViewAdapter.class.getSimpleName();
 
@@ -64,7 +64,7 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         gson = new Gson();
         // Each value in an item's mesto indexes both this array and Constants.imageId2, so both
         // need an entry at every index used.
-        web = context.getResources().getStringArray(R.array.mesto);
+        mesto_names = context.getResources().getStringArray(R.array.mesto);
     }
 
     @Override
@@ -174,12 +174,12 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                 if (!mObject.vid.equals("")) {
 
                     Type collectionType = new TypeToken<ArrayList<SexRecord>>() {}.getType();
-                    ArrayList<SexRecord> finalOutputString = gson.fromJson(mObject.vid, collectionType);
+                    ArrayList<SexRecord> sexRecords = gson.fromJson(mObject.vid, collectionType);
 
-                    for (int j = 0; j < finalOutputString.size(); j++) {
+                    for (int j = 0; j < sexRecords.size(); j++) {
 
                         // Records with a count of 0 or less add no sub-row.
-                        if (finalOutputString.get(j).count > 0) {
+                        if (sexRecords.get(j).count > 0) {
 
                             // Any exception while building one sub-row drops only that row; the
                             // loop goes on with the next record.
@@ -187,11 +187,11 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                                 ll = li.inflate(R.layout.ll, null);
 
                                 Drawable drawable = ResourcesCompat.getDrawable(context.getResources(),
-                                        Constants.imageId[ihm.get(finalOutputString.get(j).id)], null).mutate();
+                                        Constants.imageId[ihm.get(sexRecords.get(j).id)], null).mutate();
 
                                 ((ImageView) ll.findViewById(R.id.icon)).setImageDrawable(drawable);
-                                ((TextView) ll.findViewById(R.id.count)).setText("x " + finalOutputString.get(j).count);
-                                ((TextView) ll.findViewById(R.id.title)).setText(ihn.get(finalOutputString.get(j).id));
+                                ((TextView) ll.findViewById(R.id.count)).setText("x " + sexRecords.get(j).count);
+                                ((TextView) ll.findViewById(R.id.title)).setText(ihn.get(sexRecords.get(j).id));
 
                                 ((ItemViewHolder) holder).ll.addView(ll);
                             } catch (Exception e) {
@@ -215,7 +215,7 @@ public class CustomRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                             Constants.imageId2[arr_mesto.get(k)], null).mutate();
 
                     ((ImageView) ll.findViewById(R.id.icon)).setImageDrawable(drawable);
-                    ((TextView) ll.findViewById(R.id.title)).setText(web[arr_mesto.get(k)]);
+                    ((TextView) ll.findViewById(R.id.title)).setText(mesto_names[arr_mesto.get(k)]);
                     ((ItemViewHolder) holder).ll.addView(ll);
                 }
 

@@ -250,7 +250,7 @@ public class SCalendar extends Fragment {
 
         fill_data_calendar(month);
 
-        web=getResources().getStringArray(R.array.mesto);
+        mesto_names=getResources().getStringArray(R.array.mesto);
 
         gridview = (GridView) v.findViewById(R.id.gridview);
         int ty = month.get(Calendar.YEAR);
@@ -891,8 +891,8 @@ public class SCalendar extends Fragment {
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<Integer>>() {
             }.getType();
-            // NMESTO holds a JSON list of indexes into imageId and web. Every value must stay
-            // below both array lengths, or the list drawing in refresh_dialog fails.
+            // NMESTO holds a JSON list of indexes into imageId and mesto_names. Every value must
+            // stay below both array lengths, or the list drawing in refresh_dialog fails.
             this.arr_mesto = gson.fromJson(cursor.getString(cursor.getColumnIndex("NMESTO")), type);
             note = cursor.getString(cursor.getColumnIndex("NOTE"));
             canc = cursor.getInt(cursor.getColumnIndex("CANC"));
@@ -916,13 +916,13 @@ public class SCalendar extends Fragment {
 
 
         items_sex.clear();
-        ArrayList<SexRecord> finalOutputString = null;
+        ArrayList<SexRecord> sexRecords = null;
         Type type = new TypeToken<ArrayList<SexRecord>>() {
         }.getType();
         // An empty VID gives a null list, so every type starts with count 0.
         if (!vid.equals("")) {
             Gson gson = new Gson();
-            finalOutputString = gson.fromJson(vid, type);
+            sexRecords = gson.fromJson(vid, type);
         }
 
         Cursor cursor2 = db.query("SPR", null, null, null, null, null, null);
@@ -933,12 +933,12 @@ public class SCalendar extends Fragment {
                 ihm.put(cursor2.getInt(0), cursor2.getInt(3));
                 boolean fl = false;
 
-                if (finalOutputString != null) {
-                    for (int j = 0; j < finalOutputString.size(); j++) {
+                if (sexRecords != null) {
+                    for (int j = 0; j < sexRecords.size(); j++) {
 
 
-                        if (finalOutputString.get(j).id == cursor2.getInt(0)) {
-                            items_sex.add(new SexRecord(cursor2.getInt(0), cursor2.getInt(3), finalOutputString.get(j).count, cursor2.getString(1)));
+                        if (sexRecords.get(j).id == cursor2.getInt(0)) {
+                            items_sex.add(new SexRecord(cursor2.getInt(0), cursor2.getInt(3), sexRecords.get(j).count, cursor2.getString(1)));
                             fl = true;
                         }
                     }
@@ -1153,7 +1153,7 @@ public class SCalendar extends Fragment {
             View ll = li.inflate(R.layout.item_mesto, null);
 
             ((ImageView) ll.findViewById(R.id.img_list)).setImageResource(imageId[arr_mesto.get(k)]);
-            ((TextView) ll.findViewById(R.id.text_list)).setText(web[arr_mesto.get(k)]);
+            ((TextView) ll.findViewById(R.id.text_list)).setText(mesto_names[arr_mesto.get(k)]);
 
             ((LinearLayout) layout.findViewById(R.id.list)).addView(ll);
         }
@@ -1291,7 +1291,7 @@ public class SCalendar extends Fragment {
     String vid;
     ArrayList<GirlRecord> itemsgirl = new ArrayList<GirlRecord>();
     private GirlRecord rec;
-    String[] web;
+    String[] mesto_names;
     Map<Integer, Integer> ihm = new HashMap<Integer, Integer>();
 
     void dialog_sex(final Calendar c) {
@@ -1357,7 +1357,7 @@ public class SCalendar extends Fragment {
                 LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final View layout2 = inflater.inflate(R.layout.select_position, null);
 
-                final CustomList adapter = new CustomList(getActivity(), web, imageId, chek);
+                final CustomList adapter = new CustomList(getActivity(), mesto_names, imageId, chek);
                 ListView list = (ListView) layout2.findViewById(R.id.list);
                 list.setAdapter(adapter);
 
@@ -1394,7 +1394,7 @@ public class SCalendar extends Fragment {
                             View ll = li.inflate(R.layout.item_mesto, null);
 
                             ((ImageView) ll.findViewById(R.id.img_list)).setImageResource(imageId[arr_mesto.get(k)]);
-                            ((TextView) ll.findViewById(R.id.text_list)).setText(web[arr_mesto.get(k)]);
+                            ((TextView) ll.findViewById(R.id.text_list)).setText(mesto_names[arr_mesto.get(k)]);
 
                             ((LinearLayout) layout.findViewById(R.id.list)).addView(ll);
                         }
@@ -1627,12 +1627,12 @@ public class SCalendar extends Fragment {
                 Type type = new TypeToken<ArrayList<SexRecord>>() {
                 }.getType();
                 Gson gson = new Gson();
-                ArrayList<SexRecord> finalOutputString = gson.fromJson(cursor.getString(cursor.getColumnIndex("VID")), type);
-                for (int j = 0; j < finalOutputString.size(); j++) {
+                ArrayList<SexRecord> sexRecords = gson.fromJson(cursor.getString(cursor.getColumnIndex("VID")), type);
+                for (int j = 0; j < sexRecords.size(); j++) {
                     // Only entries with a real type id (not 0) and a positive count make the day
                     // show on the calendar.
-                    if (finalOutputString.get(j).id != 0) {
-                        if (finalOutputString.get(j).count > 0) {
+                    if (sexRecords.get(j).id != 0) {
+                        if (sexRecords.get(j).count > 0) {
                             fl = true;
                         }
                     }

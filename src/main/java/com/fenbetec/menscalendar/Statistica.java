@@ -85,7 +85,7 @@ public class Statistica extends Fragment {
     int ch=0;
 
     int year, syear;
-    private String[] web;
+    private String[] mesto_names;
 
 
     ArrayList<Map<Integer, Integer>> sarr = new ArrayList<>();
@@ -125,7 +125,7 @@ public class Statistica extends Fragment {
         progress3=(RoundCornerProgressBar)root.findViewById(R.id.progress_3);
 
 
-        web = getResources().getStringArray(R.array.mesto);
+        mesto_names = getResources().getStringArray(R.array.mesto);
 
         year= Calendar.getInstance().get(Calendar.YEAR);
         syear=year;
@@ -225,7 +225,7 @@ public class Statistica extends Fragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Toast.makeText(getActivity(), web[imgs.get(i)], Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), mesto_names[imgs.get(i)], Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -336,8 +336,8 @@ public class Statistica extends Fragment {
                 // counts are ignored.
                 if (cursor.getInt(cursor.getColumnIndex("CANC"))!=1){
 
-                    // Collects distinct place indices in first-seen order. imgs indexes web for
-                    // the toast and Constants.imageId2 for the grid.
+                    // Collects distinct place indices in first-seen order. imgs indexes mesto_names
+                    // for the toast and Constants.imageId2 for the grid.
                     arr_mesto.clear();
                     Type type2 = new TypeToken<ArrayList<Integer>>(){}.getType();
                     arr_mesto=gson.fromJson(cursor.getString(cursor.getColumnIndex("NMESTO")), type2);
@@ -356,29 +356,29 @@ public class Statistica extends Fragment {
 
                     boolean fl1=false;
                     Type type = new TypeToken<ArrayList<SexRecord>>(){}.getType();
-                    ArrayList<SexRecord> finalOutputString=gson.fromJson(cursor.getString(cursor.getColumnIndex("VID")), type);
-                    for (int i=0; i<finalOutputString.size(); i++) {
+                    ArrayList<SexRecord> sexRecords=gson.fromJson(cursor.getString(cursor.getColumnIndex("VID")), type);
+                    for (int i=0; i<sexRecords.size(); i++) {
                         // Only entries with a positive count and a nonzero id count. A row counts
                         // as a session only if at least one entry passes this check.
-                        if (finalOutputString.get(i).count>0 && finalOutputString.get(i).id!=0) {
+                        if (sexRecords.get(i).count>0 && sexRecords.get(i).id!=0) {
                             fl1=true;
                             Map<Integer, Integer> hm = sarr.get(m - 1);
                             try {
                                 // An id missing from SPR makes get return null, and unboxing it
                                 // throws. The catch swallows this, so unknown ids are left out of
                                 // the month and year totals.
-                                hm.put(finalOutputString.get(i).id, hm.get(finalOutputString.get(i).id) + finalOutputString.get(i).count);
+                                hm.put(sexRecords.get(i).id, hm.get(sexRecords.get(i).id) + sexRecords.get(i).count);
                             } catch (Exception e){
 
                             }
                             sarr.set(m - 1, hm);
 
                             try {
-                                shm.put(finalOutputString.get(i).id, shm.get(finalOutputString.get(i).id) + finalOutputString.get(i).count);
+                                shm.put(sexRecords.get(i).id, shm.get(sexRecords.get(i).id) + sexRecords.get(i).count);
                             } catch (Exception e){
 
                             }
-                            count=count+finalOutputString.get(i).count;
+                            count=count+sexRecords.get(i).count;
                         }
                     }
                     if (fl1) {
