@@ -350,7 +350,7 @@ public class SCalendar extends Fragment {
 
                 GridView gridview = (GridView) layout_cal.findViewById(R.id.gridview);
 
-              ((ImageView) layout_cal.findViewById(R.id.sett)).setOnClickListener(new View.OnClickListener() {
+              layout_cal.findViewById(R.id.sett).setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View view) {
                       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -434,7 +434,7 @@ public class SCalendar extends Fragment {
                       builder.create().show();
                   }
               });
-                ((ImageView) layout_cal.findViewById(R.id.notif)).setOnClickListener(new View.OnClickListener() {
+                layout_cal.findViewById(R.id.notif).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -966,7 +966,7 @@ public class SCalendar extends Fragment {
             ((ImageView) layout.findViewById(R.id.p3)).setColorFilter(ContextCompat.getColor(getActivity(), R.color.green300));
         }
 
-        ((LinearLayout) layout.findViewById(R.id.p2)).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.p2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final String[] ar_prot = {getString(R.string.unprotect), getString(R.string.protect)};
@@ -1001,7 +1001,7 @@ public class SCalendar extends Fragment {
             ((ImageView) layout.findViewById(R.id.r3)).setImageResource(R.drawable.like);
         }
 
-        ((LinearLayout) layout.findViewById(R.id.r2)).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.r2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final String[] ar_rate = {getString(R.string.dislike), getString(R.string.like)};
@@ -1028,7 +1028,7 @@ public class SCalendar extends Fragment {
 
         ((TextView) layout.findViewById(R.id.count_org)).setText("" + (org_2 - 1));
 
-        ((ImageView) layout.findViewById(R.id.plus)).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.plus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // org_2 is stored one above the count shown. The stored default of 2 displays as
@@ -1038,7 +1038,7 @@ public class SCalendar extends Fragment {
 
             }
         });
-        ((ImageView) layout.findViewById(R.id.minus)).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.minus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1086,14 +1086,14 @@ public class SCalendar extends Fragment {
             (layout.findViewById(R.id.r2)).setVisibility(View.VISIBLE);
             (layout.findViewById(R.id.o2)).setVisibility(View.VISIBLE);
 
-            ((LinearLayout) layout.findViewById(R.id.reject)).setBackgroundResource(R.drawable.noselect);
+            layout.findViewById(R.id.reject).setBackgroundResource(R.drawable.noselect);
 
             (layout.findViewById(R.id.p1)).setVisibility(View.VISIBLE);
             (layout.findViewById(R.id.o1)).setVisibility(View.VISIBLE);
             (layout.findViewById(R.id.r1)).setVisibility(View.VISIBLE);
         }
 
-        ((LinearLayout) layout.findViewById(R.id.reject)).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.reject).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // CANC toggles between 0 and 1. While it is 1, every detail section is hidden, and
@@ -1117,7 +1117,7 @@ public class SCalendar extends Fragment {
                     (layout.findViewById(R.id.r1)).setVisibility(View.GONE);
                     (layout.findViewById(R.id.o2)).setVisibility(View.GONE);
                     (layout.findViewById(R.id.o1)).setVisibility(View.GONE);
-                    ((LinearLayout) layout.findViewById(R.id.reject)).setBackgroundResource(R.drawable.select2);
+                    layout.findViewById(R.id.reject).setBackgroundResource(R.drawable.select2);
                 } else {
                     canc = 0;
                     (layout.findViewById(R.id.recycler)).setVisibility(View.VISIBLE);
@@ -1138,7 +1138,7 @@ public class SCalendar extends Fragment {
                     (layout.findViewById(R.id.o2)).setVisibility(View.VISIBLE);
                     (layout.findViewById(R.id.o1)).setVisibility(View.VISIBLE);
 
-                    ((LinearLayout) layout.findViewById(R.id.reject)).setBackgroundResource(R.drawable.noselect);
+                    layout.findViewById(R.id.reject).setBackgroundResource(R.drawable.noselect);
 
 
                 }
@@ -1309,7 +1309,7 @@ public class SCalendar extends Fragment {
         rw.setAdapter(adapter_sex);
         rw.setHasFixedSize(true);
 
-        ((TextView) layout.findViewById(R.id.add_new)).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.add_new).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

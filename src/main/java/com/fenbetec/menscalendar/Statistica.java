@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.CardView;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -22,8 +21,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -131,7 +128,7 @@ public class Statistica extends Fragment {
         syear=year;
         ((TextView)root.findViewById(R.id.title)).setText(""+year);
 
-        ((LinearLayout)root.findViewById(R.id.select)).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.select).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Offers the current year and the three before it. ch keeps the checked position
@@ -415,11 +412,11 @@ public class Statistica extends Fragment {
         cursor.close();
 
         if (total>0) {
-            ((CardView) root.findViewById(R.id.data)).setVisibility(View.VISIBLE);
-            ((RelativeLayout) root.findViewById(R.id.no_data)).setVisibility(View.GONE);
+            root.findViewById(R.id.data).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.no_data).setVisibility(View.GONE);
         }else {
-            ((CardView) root.findViewById(R.id.data)).setVisibility(View.GONE);
-            ((RelativeLayout) root.findViewById(R.id.no_data)).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.data).setVisibility(View.GONE);
+            root.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
         }
         // With a zero denominator this float division yields NaN, not an exception. (int)NaN is 0,
         // so bar() then shows 0%.
@@ -447,10 +444,10 @@ public class Statistica extends Fragment {
         }
 
         if (sp.getInt("select", 0)==0) {
-            ((LinearLayout) root.findViewById(R.id.ll_count)).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.ll_count).setVisibility(View.VISIBLE);
             ((TextView) root.findViewById(R.id.count_girl)).setText(getString(R.string.total_girl) + " " + girl_count);
         }else {
-            ((LinearLayout) root.findViewById(R.id.ll_count)).setVisibility(View.GONE);
+            root.findViewById(R.id.ll_count).setVisibility(View.GONE);
         }
 
 
@@ -517,11 +514,11 @@ public class Statistica extends Fragment {
 
         // The legend and the rl block only make sense with more than one SPR type.
         if (size>1) {
-            ((RelativeLayout) root.findViewById(R.id.rl)).setVisibility(View.VISIBLE);
+            root.findViewById(R.id.rl).setVisibility(View.VISIBLE);
             l.setEnabled(true);
         }else {
             l.setEnabled(false);
-            ((RelativeLayout) root.findViewById(R.id.rl)).setVisibility(View.GONE);
+            root.findViewById(R.id.rl).setVisibility(View.GONE);
         }
 
         adapter_img.notifyDataSetChanged();
@@ -563,15 +560,15 @@ public class Statistica extends Fragment {
 
     void bar(){
         ((RoundCornerProgressBar)root.findViewById(R.id.progress_1)).setProgress((int)per_like);
-        ((RoundCornerProgressBar)root.findViewById(R.id.progress_1)).invalidate();
+        root.findViewById(R.id.progress_1).invalidate();
         ((RoundCornerProgressBar)root.findViewById(R.id.progress_2)).setProgress((int)per_canc);
-        ((RoundCornerProgressBar)root.findViewById(R.id.progress_2)).invalidate();
+        root.findViewById(R.id.progress_2).invalidate();
         progress3.setMax(100);
         progress3.setProgress((int)per_org);
         progress3.animate();
         progress3.invalidate();
         ((RoundCornerProgressBar)root.findViewById(R.id.progress_4)).setProgress((int)per_prot);
-        ((RoundCornerProgressBar)root.findViewById(R.id.progress_4)).invalidate();
+        root.findViewById(R.id.progress_4).invalidate();
         ((TextView)root.findViewById(R.id.like)).setText(getString(R.string.like)+" "+(int)per_like+"%");
         ((TextView)root.findViewById(R.id.canc)).setText(getString(R.string.reject)+" "+canc+" "+getString(R.string.times)+" ("+(int)per_canc+"%)");
         ((TextView)root.findViewById(R.id.org)).setText(getString(R.string.woman_org)+" "+(int)per_org+"%");
@@ -604,29 +601,29 @@ public class Statistica extends Fragment {
 
         int t=0;
 
-        ((ImageView)root.findViewById(R.id.img1)).setVisibility(View.GONE);
-        ((ImageView)root.findViewById(R.id.img2)).setVisibility(View.GONE);
-        ((ImageView)root.findViewById(R.id.img3)).setVisibility(View.GONE);
-        ((ImageView)root.findViewById(R.id.img4)).setVisibility(View.GONE);
+        root.findViewById(R.id.img1).setVisibility(View.GONE);
+        root.findViewById(R.id.img2).setVisibility(View.GONE);
+        root.findViewById(R.id.img3).setVisibility(View.GONE);
+        root.findViewById(R.id.img4).setVisibility(View.GONE);
 
         // Icons follow ihm's iteration order, and only the first four get shown. The SPR column 3
         // value indexes Constants.imageId.
         for (int val : ihm.values()) {
 
             if (t==0) {
-                ((ImageView) root.findViewById(R.id.img1)).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.img1).setVisibility(View.VISIBLE);
                 ((ImageView) root.findViewById(R.id.img1)).setImageResource(Constants.imageId[val]);
             }
             else if (t==1) {
-                ((ImageView) root.findViewById(R.id.img2)).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.img2).setVisibility(View.VISIBLE);
                 ((ImageView) root.findViewById(R.id.img2)).setImageResource(Constants.imageId[val]);
             }
             else if (t==2) {
-                ((ImageView) root.findViewById(R.id.img3)).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.img3).setVisibility(View.VISIBLE);
                 ((ImageView) root.findViewById(R.id.img3)).setImageResource(Constants.imageId[val]);
             }
             else if (t==3) {
-                ((ImageView) root.findViewById(R.id.img4)).setVisibility(View.VISIBLE);
+                root.findViewById(R.id.img4).setVisibility(View.VISIBLE);
                 ((ImageView) root.findViewById(R.id.img4)).setImageResource(Constants.imageId[val]);
             }
             t++;
