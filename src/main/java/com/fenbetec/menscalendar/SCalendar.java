@@ -1159,10 +1159,10 @@ public class SCalendar extends Fragment {
         }
 
         ((EditText) layout.findViewById(R.id.note)).setText(note);
-        // -3 is DialogInterface.BUTTON_NEUTRAL, the Delete button. getButton returns a button only
-        // once the dialog has been shown, which is why dialog_sex shows d_sex before it calls
-        // load_data. Delete is disabled while the day has no saved CALENDAR row (id 0).
-        Button button = d_sex.getButton(-3);
+        // The neutral button is Delete. getButton returns a button only once the dialog has been
+        // shown, which is why dialog_sex shows d_sex before it calls load_data. Delete is disabled
+        // while the day has no saved CALENDAR row (id 0).
+        Button button = d_sex.getButton(DialogInterface.BUTTON_NEUTRAL);
 
         if (id == 0) {
             button.setEnabled(false);

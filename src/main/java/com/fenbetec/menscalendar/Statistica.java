@@ -290,11 +290,11 @@ public class Statistica extends Fragment {
 
         // The year's range is 1 January to 31 December as "yyyy-MM-dd" strings, compared through
         // SQLite date() on both ends.
-        dat.set(y, 0, 1);
+        dat.set(y, Calendar.JANUARY, 1);
         dateFormat.setCalendar(dat);
         String start = dateFormat.format(dat.getTime());
 
-        dat.set(y, 11, 31);
+        dat.set(y, Calendar.DECEMBER, 31);
 
         int end_d=dat.get(Calendar.YEAR)*10000+dat.get(Calendar.MONTH)*100+dat.get(Calendar.DAY_OF_MONTH);
 
@@ -306,8 +306,8 @@ public class Statistica extends Fragment {
         boolean fl=true;
 
         // For a past year, the averaging interval ends on 31 December of that year instead of now.
-        // dat still carries the current time of day, because set(y, 11, 31) leaves the time fields
-        // alone.
+        // dat still carries the current time of day, because set(y, Calendar.DECEMBER, 31) leaves
+        // the time fields alone.
         if (today>end_d)
             ltoday=dat.getTimeInMillis();
 
