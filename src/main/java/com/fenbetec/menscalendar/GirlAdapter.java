@@ -40,8 +40,7 @@ public class GirlAdapter extends RecyclerView.Adapter<GirlHolder> {
     @Override
     public GirlHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_girl, null);
-        GirlHolder rcv = new GirlHolder(layoutView);
-        return rcv;
+        return new GirlHolder(layoutView);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class GirlListAdapter extends RecyclerView.Adapter<GirlHolder> {
     @Override
     public GirlHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_girl, null);
-        GirlHolder rcv = new GirlHolder(layoutView);
-        return rcv;
+        return new GirlHolder(layoutView);
     }
 
     @Override

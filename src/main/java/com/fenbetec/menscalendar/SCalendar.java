@@ -272,8 +272,6 @@ public class SCalendar extends Fragment {
                 // the shown month, which is not clickable.
                 if (!view.getTag().toString().equals("")) {
                     int d = Integer.parseInt(view.getTag().toString());
-                    int m = month.get(Calendar.MONTH);
-                    int y = month.get(Calendar.YEAR);
 
                     // Only the date fields are set from the shown month and the tag. The time of
                     // day stays the current time.
@@ -635,9 +633,6 @@ public class SCalendar extends Fragment {
                         if (!view.getTag().toString().equals("")) {
                             int d = Integer.parseInt(view.getTag().toString());
 
-
-                            int m = month.get(Calendar.MONTH);
-                            int y = month.get(Calendar.YEAR);
 
                             Calendar cl = Calendar.getInstance();
                             // Tapping a day toggles it. An existing MENSTR row for that date and
@@ -1208,9 +1203,8 @@ public class SCalendar extends Fragment {
                 ((ImageView) layout.findViewById(R.id.icon)).setImageResource(Constants.imageId[select_img]);
             }
 
-            ImageAdapter img_adapter = new ImageAdapter(getActivity(), select_img);
+            final ImageAdapter img_adapter = new ImageAdapter(getActivity(), select_img);
             ((GridView) layout.findViewById(R.id.grid1)).setAdapter(img_adapter);
-            final ImageAdapter finalImg_adapter = img_adapter;
 
 
             ((GridView) layout.findViewById(R.id.grid1)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1219,8 +1213,8 @@ public class SCalendar extends Fragment {
 
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     select_img = position;
-                    finalImg_adapter.select(select_img);
-                    finalImg_adapter.notifyDataSetChanged();
+                    img_adapter.select(select_img);
+                    img_adapter.notifyDataSetChanged();
                     ((ImageView) layout.findViewById(R.id.icon)).setImageResource(Constants.imageId[position]);
                 }
             });
@@ -1659,7 +1653,6 @@ public class SCalendar extends Fragment {
         Calendar prev = null;
         int daysBetween = 0;
         int i;
-        boolean flag = false;
         cursor = db.query("MENSTR", null, "ID_GIRL=" + sp.getInt("select", 0), null, null, null, "date(DAT)");
         // MENSTR is ordered by date ascending, so this walks from the most recent marked day
         // backwards. prev always holds the later of two neighbouring days.
@@ -1688,7 +1681,6 @@ public class SCalendar extends Fragment {
                 // and Mar 3-5 give prev = Mar 3. The earlier day at the break is not kept. If
                 // every marked day is consecutive, prev ends on the earliest one.
                 if (daysBetween > 1) {
-                    flag = true;
                     break;
                 }
 

@@ -200,7 +200,7 @@ public class Statistica extends Fragment {
         xLabels.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                java.util.Calendar cl=java.util.Calendar.getInstance();
+                Calendar cl=Calendar.getInstance();
                 // The axis value is a month index from 0 to 11. Day 1 exists in every month, so
                 // the label never rolls into the next month.
                 cl.set(syear, (int)value, 1);
@@ -312,7 +312,6 @@ public class Statistica extends Fragment {
             ltoday=dat.getTimeInMillis();
 
 
-        Calendar c=Calendar.getInstance();
         String sele="date(DAT) BETWEEN  date(?) AND date(?) ";
 
         // A nonzero "select" preference limits rows to that ID_GIRL. 0 means all rows, and only
@@ -579,13 +578,10 @@ public class Statistica extends Fragment {
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
 
-        int k=0;
-
         // Slices follow shm's iteration order, which matches the color order from getColors. The
         // chart shows percentages, so multiplying by 100 does not change the shares.
         for (int val : shm.values()) {
             entries.add(new PieEntry(val*100, ""));
-            k++;
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "");
@@ -594,7 +590,6 @@ public class Statistica extends Fragment {
 
 
 
-        ArrayList<Integer> colors = new ArrayList<Integer>();
 
 
         dataSet.setColors(getColors());
